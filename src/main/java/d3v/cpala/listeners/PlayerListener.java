@@ -2,6 +2,7 @@ package d3v.cpala.listeners;
 
 import d3v.cpala.Dedsafio3VanillaClubPala;
 import d3v.cpala.utils.AnimationManager;
+import d3v.cpala.utils.MuerteActionBar;
 
 import net.md_5.bungee.api.ChatMessageType;
 import net.md_5.bungee.api.chat.TextComponent;
@@ -66,10 +67,10 @@ public class PlayerListener implements Listener {
                 // nothing, and the animation option works the same way.
                 if (actionBarShowTo.equalsIgnoreCase("all")) {
                     for (Player onlinePlayer : Bukkit.getOnlinePlayers()) {
-                        sendActionBar(onlinePlayer, actionBarMessage);
+                        MuerteActionBar.sendActionBar(onlinePlayer, actionBarMessage);
                     }
                 } else if (actionBarShowTo.equalsIgnoreCase("victim")) {
-                    sendActionBar(player, actionBarMessage);
+                    MuerteActionBar.sendActionBar(player, actionBarMessage);
                 }
             }
 
