@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Function;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
@@ -148,14 +149,11 @@ public class Server {
                 case "op" -> known(words[1]).setOp(true);
                 case "perm" -> known(words[1]).addPermission(words[2]);
                 case "as" -> dispatchCommand(online(words[1]), words[2]);
-                case "tab" -> online(words[1]).receive("tab", tabComplete(online(words[1]), words[2]).toString());
-                case "die" -> {
-                    PlayerDeathEvent event = new PlayerDeathEvent(online(words[1]), words.length > 2 ? words[2] : null);
-                    pluginManager.callEvent(event);
-                    if (event.getDeathMessage() != null) {
-                        broadcastMessage(event.getDeathMessage());
-                    }
+                case "tab" -> {
+                    Player player = online(words[1]);
+                    player.receive("tab", tabComplete(player, words[2]).toString());
                 }
+                case "die" -> announce(new PlayerDeathEvent(online(words[1]), words.length > 2 ? words[2] : null), PlayerDeathEvent::getDeathMessage);
                 case "totem" -> pluginManager.callEvent(new EntityResurrectEvent(online(words[1])));
                 case "stop" -> stop();
                 default -> dispatchCommand(console, line.trim());
@@ -211,20 +209,20 @@ public class Server {
             player.receive("cannot join", banReason);
         } else if (!online.contains(player)) {
             online.add(player);
-            PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + player.getName() + " joined the game");
-            pluginManager.callEvent(event);
-            if (event.getJoinMessage() != null) {
-                broadcastMessage(event.getJoinMessage());
-            }
+            announce(new PlayerJoinEvent(player, ChatColor.YELLOW + player.getName() + " joined the game"), PlayerJoinEvent::getJoinMessage);
         }
     }
 
     public void quit(Player player) {
         online.remove(player);
-        PlayerQuitEvent event = new PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game");
+        announce(new PlayerQuitEvent(player, ChatColor.YELLOW + player.getName() + " left the game"), PlayerQuitEvent::getQuitMessage);
+    }
+
+    /** Calls the event, then broadcasts the message that the listeners left in it, if any. */
+    private <E> void announce(E event, Function<E, String> message) {
         pluginManager.callEvent(event);
-        if (event.getQuitMessage() != null) {
-            broadcastMessage(event.getQuitMessage());
+        if (message.apply(event) != null) {
+            broadcastMessage(message.apply(event));
         }
     }
 
