@@ -69,4 +69,17 @@ class RuletaTest extends ServerTest {
                 "[Alex] sound: s.x volume 1.0 pitch 2.0", "[Alex] actionbar: \\uE001", "[Alex] actionbar: \\uE002", "[Alex] actionbar: \\uE003",
                 "[Alex] actionbar: ", "[Alex] actionbar: \\uE010", "[Alex] actionbar: ", "[server] CONSOLE runs /say fin"), out());
     }
+
+    @Test
+    void aServerOn119ClearsTheShaderWithThePositionalParticle() {
+        System.setProperty("bukkit.version", "1.19.4-R0.1-SNAPSHOT");
+        try {
+            type("join Alex", "cpalad3v ruleta title amarilla Alex \"Premio\"");
+            server.tick(280);
+            assertTrue(out().contains("[server] CONSOLE runs /execute as Alex at @s run particle minecraft:entity_effect ~ ~ ~ "
+                    + "0.9960784313725490196078431372549 0.9921568627450980392156862745098 2 1 0 force @s"));
+        } finally {
+            System.clearProperty("bukkit.version");
+        }
+    }
 }

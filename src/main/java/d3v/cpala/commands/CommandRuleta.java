@@ -187,7 +187,7 @@ public class CommandRuleta {
 
         // The versions listed here get the older positional particle syntax; all others get the
         // color component form.
-        if (majorVersion == 18 || majorVersion == 17 || (majorVersion <= 16 && majorVersion >= 8) || (majorVersion == 20 && minorVersion <= 4)) {
+        if (majorVersion == 19 || majorVersion == 18 || majorVersion == 17 || (majorVersion <= 16 && majorVersion >= 8) || (majorVersion == 20 && minorVersion <= 4)) {
             command = "execute as " + target + " at @s run particle minecraft:entity_effect ~ ~ ~ 0.9960784313725490196078431372549 0.9921568627450980392156862745098 2 1 0 force @s";
         } else {
             command = "execute as " + target + " at @s run particle entity_effect{color:[0.9960784313725490196078431372549,0.98823529411764705882352941176471,2.00,1.00]} ~ ~ ~ 0 0 0 1 0 force @s";

@@ -262,7 +262,8 @@ public class Server {
 
     public String getVersion() { return "stand-in (MC: 1.21.1)"; }
 
-    public String getBukkitVersion() { return "1.21.1-R0.1-SNAPSHOT"; }
+    /** 1.21.1 unless -Dbukkit.version names another, such as 1.19.4-R0.1-SNAPSHOT. */
+    public String getBukkitVersion() { return System.getProperty("bukkit.version", "1.21.1-R0.1-SNAPSHOT"); }
 
     public PluginManager getPluginManager() { return pluginManager; }
 
