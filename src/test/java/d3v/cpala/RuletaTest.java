@@ -68,6 +68,11 @@ class RuletaTest extends ServerTest {
         assertEquals(List.of(PARTICLE + 254.0 / 255.0 + "," + 253.0 / 255.0 + "," + 2.0 / 255.0 + ",1.00]} ~ ~ ~ 0 0 0 1 0 force @s",
                 "[Alex] sound: s.x volume 1.0 pitch 2.0", "[Alex] actionbar: \\uE001", "[Alex] actionbar: \\uE002", "[Alex] actionbar: \\uE003",
                 "[Alex] actionbar: ", "[Alex] actionbar: \\uE010", "[Alex] actionbar: ", "[server] CONSOLE runs /say fin"), out());
+        type("join Bea", "cpalad3v ruleta actionbar verde *");
+        server.tick(6);
+        List<String> lines = out();
+        assertEquals(List.of(1L, 1L, 1L), List.of(count(lines, "[Alex] actionbar: \\uE010"), count(lines, "[Bea] actionbar: \\uE010"),
+                count(lines, "[server] CONSOLE runs /say fin")));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class AnimationManager {
     }
 
     public void playAnimation(String target, String animationName) {
-        playAnimation(target, animationName, null); 
+        playAnimation(target, animationName, "title");
     }
 
     public void playAnimation(String target, String animationName, String displayType) {
@@ -75,18 +75,20 @@ public class AnimationManager {
         // "*" targets every online player, each with their own timer. Otherwise the target must be
         // an exact name, and an offline or unknown name plays nothing.
         if (target.equalsIgnoreCase("*")) {
+            boolean lead = true;
             for (Player player : Bukkit.getOnlinePlayers()) {
-                playAnimationForPlayer(player, finalDisplayType, startCode, endCode, sound, volume, pitch, target, animationName);         
+                playAnimationForPlayer(player, finalDisplayType, startCode, endCode, sound, volume, pitch, target, animationName, lead);
+                lead = false;
             }
         } else {
             Player player = Bukkit.getPlayerExact(target);
             if (player != null && player.isOnline()) {
-                playAnimationForPlayer(player, finalDisplayType, startCode, endCode, sound, volume, pitch, target, animationName);         
+                playAnimationForPlayer(player, finalDisplayType, startCode, endCode, sound, volume, pitch, target, animationName, true);
             }
         }
     }
 
-    private void playAnimationForPlayer(Player player, String displayType, int startCode, int endCode, String sound, float volume, float pitch, String target, String animationName) {
+    private void playAnimationForPlayer(Player player, String displayType, int startCode, int endCode, String sound, float volume, float pitch, String target, String animationName, boolean lead) {
         ScoreboardManager manager = Bukkit.getScoreboardManager();
         Scoreboard scoreboard = manager.getMainScoreboard();
         // One shared objective on the main scoreboard, registered on first use and reused after
@@ -175,6 +177,12 @@ public class AnimationManager {
                         scoreboard.clearSlot(DisplaySlot.SIDEBAR);
                     }
                     player.spigot().sendMessage(ChatMessageType.ACTION_BAR, new TextComponent(""));
+                    // With "*" only the first player's timer goes on, so the follow-up animation and
+                    // the actions run once for everyone.
+                    if (!lead) {
+                        cancel();
+                        return;
+                    }
                     // A follow-up animation starts for the same target and display type once this
                     // one ends.
                     String finalAnimation = animationsConfig.getString("animations." + animationName + ".final_animation");
