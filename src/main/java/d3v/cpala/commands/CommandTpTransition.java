@@ -108,13 +108,18 @@ public class CommandTpTransition {
         }
 
         Player player = (Player) sender;
-        double x = parseCoordinate(parts[0], player.getLocation().getX());
-        double y = parseCoordinate(parts[1], player.getLocation().getY());
-        double z = parseCoordinate(parts[2], player.getLocation().getZ());
-        float yaw = (float) parseCoordinate(parts[3], player.getLocation().getYaw());
-        float pitch = (float) parseCoordinate(parts[4], player.getLocation().getPitch());
+        try {
+            double x = parseCoordinate(parts[0], player.getLocation().getX());
+            double y = parseCoordinate(parts[1], player.getLocation().getY());
+            double z = parseCoordinate(parts[2], player.getLocation().getZ());
+            float yaw = (float) parseCoordinate(parts[3], player.getLocation().getYaw());
+            float pitch = (float) parseCoordinate(parts[4], player.getLocation().getPitch());
 
-        return new Location(player.getWorld(), x, y, z, yaw, pitch);
+            return new Location(player.getWorld(), x, y, z, yaw, pitch);
+        } catch (NumberFormatException e) {
+            sender.sendMessage(ChatColor.RED + "Especifica las coordenadas en formato: x,y,z,yaw,pitch.");
+            return null;
+        }
     }
 
     private double parseCoordinate(String input, double current) {
