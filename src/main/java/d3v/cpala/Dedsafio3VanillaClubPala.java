@@ -34,6 +34,7 @@ public class Dedsafio3VanillaClubPala extends JavaPlugin {
 
     @Override
     public void onDisable() {
+        timeController.stop(); // Oculta la BossBar y detiene sus tareas
         // Mensaje en la consola cuando se deshabilita el plugin
         getLogger().info("Dedsafio3VanillaClubPala ha sido deshabilitado - Club Pala");
     }
