@@ -34,7 +34,8 @@ public class Dedsafio3VanillaClubPala extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        timeController.stop(); // Oculta la BossBar y detiene sus tareas
+        // Oculta la BossBar y detiene sus tareas; es null si onEnable falló antes de crearlo
+        if (timeController != null) timeController.stop();
         // Mensaje en la consola cuando se deshabilita el plugin
         getLogger().info("Dedsafio3VanillaClubPala ha sido deshabilitado - Club Pala");
     }
