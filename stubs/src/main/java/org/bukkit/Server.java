@@ -221,8 +221,9 @@ public class Server {
     /** Calls the event, then broadcasts the message that the listeners left in it, if any. */
     private <E> void announce(E event, Function<E, String> message) {
         pluginManager.callEvent(event);
-        if (message.apply(event) != null) {
-            broadcastMessage(message.apply(event));
+        String text = message.apply(event);
+        if (text != null) {
+            broadcastMessage(text);
         }
     }
 
@@ -260,7 +261,7 @@ public class Server {
         return words.length < 2 || command == null ? List.of() : command.tabComplete(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
-    public String getVersion() { return "stand-in (MC: 1.21.1)"; }
+    public String getVersion() { return "stand-in (MC: " + getBukkitVersion().split("-")[0] + ")"; }
 
     /** 1.21.1 unless -Dbukkit.version names another, such as 1.19.4-R0.1-SNAPSHOT. */
     public String getBukkitVersion() { return System.getProperty("bukkit.version", "1.21.1-R0.1-SNAPSHOT"); }
