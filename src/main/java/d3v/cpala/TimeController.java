@@ -7,7 +7,6 @@ import java.time.format.DateTimeFormatter;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.boss.BarColor;
-import org.bukkit.boss.BarFlag;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -32,7 +31,7 @@ public class TimeController {
     public TimeController(JavaPlugin plugin) {
         this.plugin = plugin;
         this.config = plugin.getConfig();
-        this.bossBar = Bukkit.createBossBar("Tiempo restante: ", BarColor.RED, BarStyle.SOLID, new BarFlag[0]);
+        this.bossBar = Bukkit.createBossBar("Tiempo restante: ", BarColor.RED, BarStyle.SOLID);
         scheduleTasks();
     }
 
@@ -139,7 +138,7 @@ public class TimeController {
     private void updateBossBar(int secondsLeft, int bossBarTime) {
         bossBar.setTitle(ChatColor.RED + "Cierre en: " + secondsLeft + " segundos");
         // Fraction of the warning time left, for example 30 of 60 gives 0.5. Math.max keeps it
-        // from dropping below 0, and remainingSeconds never exceeds bossBarTime here, so it stays
+        // from dropping below 0, and secondsLeft never exceeds bossBarTime here, so it stays
         // at or below 1.
         bossBar.setProgress(Math.max(0.0, (double) secondsLeft / bossBarTime));
         for (Player player : Bukkit.getOnlinePlayers()) {
