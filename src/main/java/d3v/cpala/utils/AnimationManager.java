@@ -65,9 +65,6 @@ public class AnimationManager {
         float volume = (float) animSection.getDouble("sound_volume", 1.0);
         float pitch = (float) animSection.getDouble("sound_pitch", 1.0);
 
-        String finalDisplayType = displayType;
-        
-
         // Only the first code point of start and end counts, so characters outside the BMP work.
         // If end is 9 code points past start, 10 frames run over 10 ticks.
         int startCode = startChar.codePointAt(0);
@@ -77,13 +74,13 @@ public class AnimationManager {
         if (target.equalsIgnoreCase("*")) {
             boolean lead = true;
             for (Player player : Bukkit.getOnlinePlayers()) {
-                playAnimationForPlayer(player, finalDisplayType, startCode, endCode, sound, volume, pitch, target, animationName, lead);
+                playAnimationForPlayer(player, displayType, startCode, endCode, sound, volume, pitch, target, animationName, lead);
                 lead = false;
             }
         } else {
             Player player = Bukkit.getPlayerExact(target);
             if (player != null && player.isOnline()) {
-                playAnimationForPlayer(player, finalDisplayType, startCode, endCode, sound, volume, pitch, target, animationName, true);
+                playAnimationForPlayer(player, displayType, startCode, endCode, sound, volume, pitch, target, animationName, true);
             }
         }
     }
