@@ -2,12 +2,8 @@
 // plug-in calls, doing the work of a Minecraft server without the game itself.
 package org.bukkit;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class World {
     private final String name;
-    private final Map<String, String> gameRules = new HashMap<>();
 
     public World(String name) {
         this.name = name;
@@ -18,7 +14,6 @@ public class World {
     }
 
     public boolean setGameRuleValue(String rule, String value) {
-        gameRules.put(rule, value);
         Bukkit.getServer().print("[server] gamerule " + rule + " " + value + " in " + name);
         return true;
     }

@@ -22,7 +22,6 @@ public class Player implements OfflinePlayer, CommandSender {
     private final Set<String> permissions = new HashSet<>();
     private boolean op;
     private Location location;
-    private GameMode gameMode = GameMode.SURVIVAL;
 
     public Player(String name, Location location) {
         this.name = name;
@@ -71,7 +70,6 @@ public class Player implements OfflinePlayer, CommandSender {
     }
 
     public void setGameMode(GameMode gameMode) {
-        this.gameMode = gameMode;
         receive("gamemode", gameMode.name());
     }
 
